@@ -65,10 +65,10 @@ public class BulletRodeo extends PApplet {
 			shot.update();
 			shot.display();
 
-			// The shot box starts at its centre, since ellipse is drawn centred on x,y while the
+			// The shot box is centred on x,y, since ellipse is drawn centred there, while the
 			// ship rect starts at its corner.
-			if (rectRectIntersect(shot.x, shot.y, shot.x + shot.shotSize,
-					shot.y + shot.shotSize, ship.x, ship.y, ship.x
+			if (rectRectIntersect(shot.x - shot.shotSize / 2, shot.y - shot.shotSize / 2,
+					shot.x + shot.shotSize / 2, shot.y + shot.shotSize / 2, ship.x, ship.y, ship.x
 							+ ship.shipSize, ship.y + ship.shipSize)) {
 				print("BOOM \n");
 				isLost = true;
@@ -107,8 +107,8 @@ public class BulletRodeo extends PApplet {
 			break;
 		}
 
-		ship.display();
 		ship.update();
+		ship.display();
 
 		drawScore();
 		
@@ -187,19 +187,16 @@ public class BulletRodeo extends PApplet {
 		// remove key code if key is being held.
 		switch (keyCode) {
 		case UP:
-			// XOR clears the bit only if it was set; a release with no matching press (e.g. the
-			// key was held when the sketch started) sets the bit instead and leaves the ship
-			// drifting.
-			multiPress ^= UPARROW;
+			multiPress &= ~UPARROW;
 			break;
 		case DOWN:
-			multiPress ^= DOWNARROW;
+			multiPress &= ~DOWNARROW;
 			break;
 		case LEFT:
-			multiPress ^= LEFTARROW;
+			multiPress &= ~LEFTARROW;
 			break;
 		case RIGHT:
-			multiPress ^= RIGHTARROW;
+			multiPress &= ~RIGHTARROW;
 			break;
 		}
 	}
@@ -222,16 +219,15 @@ public class BulletRodeo extends PApplet {
 		}
 
 		public void update() {
-			// Clamping allows x and y up to sWidth and sHeight, so the ship can sit partly off
-			// screen at the right and bottom edges.
+			// Clamping keeps the ship's whole square on screen at every edge.
 			if (x < 0)
 				x = 0;
-			if (x > sWidth)
-				x = sWidth;
+			if (x > sWidth - shipSize)
+				x = sWidth - shipSize;
 			if (y < 0)
 				y = 0;
-			if (y > sHeight)
-				y = sHeight;
+			if (y > sHeight - shipSize)
+				y = sHeight - shipSize;
 
 		}
 

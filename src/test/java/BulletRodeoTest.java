@@ -101,4 +101,46 @@ public class BulletRodeoTest {
 		assertEquals(400, s.ship.x);
 		assertEquals(300, s.ship.y);
 	}
+
+	@Test
+	public void theShipsWholeSquareStaysOnScreenAtEveryEdge() {
+		int[][] edges = { { BulletRodeo.LEFT, 3, 300 }, { BulletRodeo.RIGHT, 788, 300 },
+				{ BulletRodeo.UP, 400, 3 }, { BulletRodeo.DOWN, 400, 588 } };
+		for (int[] edge : edges) {
+			s.ship.x = edge[1];
+			s.ship.y = edge[2];
+			hold(edge[0]);
+			s.draw();
+			s.draw();
+			release(edge[0]);
+			int x = s.ship.x, y = s.ship.y;
+			assertTrue(x >= 0 && y >= 0 && x + s.ship.shipSize <= 800 && y + s.ship.shipSize <= 600);
+			assertEquals(0xFFFF0000, s.get(x + 1, y + 1));
+			assertEquals(0xFFFF0000, s.get(x + 8, y + 8));
+		}
+	}
+
+	boolean hitFrom(int x) {
+		s.setupGame();
+		s.shots.add(s.new Shot(x, 300));
+		s.draw();
+		return s.isLost;
+	}
+
+	@Test
+	public void theHitBoxIsTheSquareAroundTheDrawnShot() {
+		// the ship's square is 400..410; a shot steps 5 px toward it before the test
+		assertTrue(hitFrom(390));
+		assertFalse(hitFrom(389));
+		assertTrue(hitFrom(420));
+		assertFalse(hitFrom(421));
+	}
+
+	@Test
+	public void aReleaseWithNoPressLeavesTheShipStill() {
+		release(BulletRodeo.UP);
+		s.draw();
+		assertEquals(400, s.ship.x);
+		assertEquals(300, s.ship.y);
+	}
 }
